@@ -138,7 +138,7 @@ public class FindActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.tv3_3:
-			intent.putExtra("classtype", "远东休闲");
+			intent.putExtra("classtype", "运动休闲");
 			startActivity(intent);
 			break;
 		case R.id.tv4_1:
@@ -190,7 +190,7 @@ public class FindActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.tv7_4:
-			intent.putExtra("classtype", "名族");
+			intent.putExtra("classtype", "民族");
 			startActivity(intent);
 			break;
 		case R.id.tv4_1_1:

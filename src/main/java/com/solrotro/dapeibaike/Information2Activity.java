@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.dodowaterfall.Helper;
-import com.solrotro.dapeibaike.adapter.Information2Adapter;
+import com.solrotro.dapeibaike.adapter.InformationAdapter;
 import com.solrotro.dapeibaike.customview.MyListView;
 import com.solrotro.dapeibaike.entity.InformationInfo;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class Information2Activity extends Activity implements
 		MyListView.OnRefreshListener, MyListView.OnLoadListener {
 
-	private Information2Adapter adapter;
+	private InformationAdapter adapter;
 	/**
 	 * Static, so the page counter is shared by all instances and kept for as long as the process
 	 * lives.
@@ -54,7 +54,7 @@ public class Information2Activity extends Activity implements
 		listview.setOnRefreshListener(this);
 		listview.setOnLoadListener(this);
 
-		adapter = new Information2Adapter(this);
+		adapter = new InformationAdapter(this);
 	}
 
 	private void dataLoad() {

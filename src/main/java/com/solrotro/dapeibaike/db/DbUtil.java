@@ -25,6 +25,8 @@ public class DbUtil extends SQLiteOpenHelper {
 				+ "height text default \"\"," + "likes text default \"\"," + "buys text default \"\")";
 
 		db.execSQL(sql_goods_info);
+		String sql_collect = "create table if not exists collect(_id INTEGER PRIMARY KEY AUTOINCREMENT ,link text default \"\")";
+		db.execSQL(sql_collect);
 	}
 
 	@Override
