@@ -48,6 +48,8 @@ public class AlbumsActivity extends Activity implements View.OnClickListener,
 
 	private void setListener() {
 		back.setOnClickListener(this);
+		albums_lv.setPullLoadEnable(true);
+		albums_lv.setChoiceListViewListener(this);
 	}
 
 	@Override

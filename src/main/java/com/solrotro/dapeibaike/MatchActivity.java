@@ -296,8 +296,8 @@ public class MatchActivity extends FragmentActivity implements
 				@Override
 				public void onSingleTouch() {
 					if(Helper.checkConnection(MatchActivity.this)) {
-						// isOne alternates, so only every other single-touch callback opens a
-						// slide or shows the toast.
+						// MyViewPager reports each tap once, so isOne stays true and every tap
+						// opens the slide or shows the toast.
 						if(datas != null && isOne) {
 							for (int i = 0; i < datas.size(); i++) {
 								// currentDot equals page − 1, which is the slide's index in datas.
@@ -308,13 +308,11 @@ public class MatchActivity extends FragmentActivity implements
 									startActivity(intent);
 								}
 							}
-							isOne = false;
 						} else {
 							isOne = true;
 						}
 					} else {
 						if(isOne) {
-							isOne = false;
 							Toast.makeText(MatchActivity.this, "小可爱的网络不给力哦,赶紧检查下网络吧～",
 									Toast.LENGTH_SHORT).show();
 						} else {

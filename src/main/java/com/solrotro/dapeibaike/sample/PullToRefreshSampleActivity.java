@@ -94,8 +94,7 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 	 */
 	private boolean isRefresh = true;
 	/**
-	 * isOne flips on each touch. A touch that opens a link sets it false and the next touch only
-	 * sets it true again, so at most every second touch launches.
+	 * MyViewPager reports each tap once, so isOne stays true and every tap launches.
 	 */
 	private boolean isOne=true;//为了防止轮播图点击事件多次触发跳转
 	@Override
@@ -305,11 +304,9 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 									PullToRefreshSampleActivity.this.startActivity(intent);
 								}
 		                	}//for循环
-		                	isOne = false;
 		                	}else{isOne=true;}
 				   }else{//网络连接异常
 					   if (isOne) {
-						    isOne = false;
 						    Toast.makeText(PullToRefreshSampleActivity.this, "小可爱的网络不给力哦,赶紧检查下网络吧～", Toast.LENGTH_SHORT).show();
 					   }else {
 						    isOne = true;
