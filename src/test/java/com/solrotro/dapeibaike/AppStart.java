@@ -1,5 +1,6 @@
 package com.solrotro.dapeibaike;
 
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,7 +28,9 @@ public class AppStart extends AppTestBase {
 	public void start() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.solrotro.dapeibaike");
-		MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class, launch).setup().visible().get();
+		@SuppressWarnings("unchecked")
+		Class<? extends TabActivity> launcher = (Class<? extends TabActivity>) Class.forName(launch.getComponent().getClassName());
+		TabActivity host = Robolectric.buildActivity(launcher, launch).setup().visible().get();
 		View root = host.getWindow().getDecorView();
 		long end = System.currentTimeMillis() + 5000;
 		waitFor(() -> System.currentTimeMillis() > end);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -18,10 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class LauncherTest extends AppTestBase {
 
 	@Test
-	public void launcherShowsHomeTabAndExitDialogOnHost() {
+	public void launcherShowsHomeTabAndExitDialogOnHost() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.solrotro.dapeibaike");
-		MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class, launch).setup().get();
+		@SuppressWarnings("unchecked")
+		Class<? extends TabActivity> launcher = (Class<? extends TabActivity>) Class.forName(launch.getComponent().getClassName());
+		TabActivity host = Robolectric.buildActivity(launcher, launch).setup().get();
 		MatchActivity home = (MatchActivity) host.getLocalActivityManager().getCurrentActivity();
 		assertSame(host, home.getParent());
 		assertSame(host.getTabHost().getTabContentView(), home.getWindow().getDecorView().getParent());
