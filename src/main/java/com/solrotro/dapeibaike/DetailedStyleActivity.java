@@ -324,7 +324,7 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 				
 				// The row background must be a GradientDrawable, or this cast throws. Its fill
 				// takes the item's colour.
-				GradientDrawable myGrad = (GradientDrawable) holder.ll.getBackground();
+				GradientDrawable myGrad = (GradientDrawable) holder.ll.getBackground().mutate();
 				myGrad.setColor(Color.parseColor(gInfo.getBackColor()));
 				holder.imageView.setOnClickListener(new View.OnClickListener() {
 

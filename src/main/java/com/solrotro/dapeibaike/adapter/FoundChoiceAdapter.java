@@ -82,7 +82,7 @@ public class FoundChoiceAdapter extends BaseAdapter {
 		holder.buy_tv.setText(gInfo.getBuy());
 		// The row background must be a GradientDrawable. getBackColor() must be a string
 		// Color.parseColor() accepts, otherwise it throws IllegalArgumentException.
-		GradientDrawable myGrad = (GradientDrawable)holder.ll.getBackground();
+		GradientDrawable myGrad = (GradientDrawable)holder.ll.getBackground().mutate();
 		myGrad.setColor(Color.parseColor(gInfo.getBackColor()));
 		// Only the image opens the detail screen. The listener is rebound each time, so recycled
 		// rows carry the current item's extras.

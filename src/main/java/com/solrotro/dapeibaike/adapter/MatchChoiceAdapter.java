@@ -117,7 +117,7 @@ public class MatchChoiceAdapter extends BaseAdapter {
 			buy_tv.setText(gInfo.getBuy());
 			// The layout background must be a GradientDrawable. The back color must be a string
 			// that parseColor accepts, such as "#RRGGBB", or it throws IllegalArgumentException.
-			GradientDrawable myGrad = (GradientDrawable) (ll.getBackground());
+			GradientDrawable myGrad = (GradientDrawable) (ll.getBackground().mutate());
 			myGrad.setColor(Color.parseColor(gInfo.getBackColor()));
 
 			imageView.setOnClickListener(new View.OnClickListener() {
