@@ -87,7 +87,7 @@ public class MatchAdapter extends BaseAdapter {
 		holder.buy_tv.setText(gInfo.getBuy());
 		
 		//根据接口返回的背景色动态调整卡片的背景色
-		GradientDrawable myGrad = (GradientDrawable) holder.ll.getBackground();
+		GradientDrawable myGrad = (GradientDrawable) holder.ll.getBackground().mutate();
 		// The background of infos_list_ll must be a GradientDrawable, or the cast throws.
 		// backColor must be a form Color.parseColor accepts, such as "#RRGGBB", or it throws
 		// IllegalArgumentException.
