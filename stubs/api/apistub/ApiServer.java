@@ -17,6 +17,8 @@ import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -39,8 +41,13 @@ public class ApiServer {
 	private final ServerSocket socket;
 	private final Map<String, Object> data;
 	private final Thread thread = new Thread(this::serve, "api-stub");
+	private final ExecutorService connections = Executors.newCachedThreadPool(r -> {
+		Thread t = new Thread(r, "api-stub-connection");
+		t.setDaemon(true);
+		return t;
+	});
 	// http://host of the request being answered; the addresses in the answers point there
-	private String base;
+	private final ThreadLocal<String> base = new ThreadLocal<>();
 
 	private ApiServer(ServerSocket socket, Map<String, Object> data) {
 		this.socket = socket;
@@ -90,33 +97,43 @@ public class ApiServer {
 
 	/*
 	 * A plain socket loop, one request per connection: the JVM sends a URL's Chinese characters as raw UTF-8
-	 * bytes, which a web server takes but com.sun.net.httpserver refuses (400).
+	 * bytes, which a web server takes but com.sun.net.httpserver refuses (400). Each connection has its own
+	 * thread, so a client that stalls holds up no other.
 	 */
 	private void serve() {
 		while (!socket.isClosed()) {
-			try (Socket s = socket.accept()) {
-				s.setSoTimeout(10000);
-				InputStream in = new BufferedInputStream(s.getInputStream());
-				String[] request = line(in).split(" ");
-				String host = null;
-				for (String h = line(in); !h.isEmpty(); h = line(in)) {
-					if (h.regionMatches(true, 0, "Host:", 0, 5)) {
-						host = h.substring(5).trim();
-					}
-				}
-				// a proxied request names an absolute URL, a direct one a path
-				String target = request.length > 1 ? request[1] : "/";
-				if (target.startsWith("http://")) {
-					host = host != null ? host : target.substring(7).split("[/?]")[0];
-					int slash = target.indexOf('/', 7);
-					target = slash < 0 ? "/" : target.substring(slash);
-				}
-				base = "http://" + (host != null ? host : "127.0.0.1:" + port());
-				int q = target.indexOf('?');
-				answer(s.getOutputStream(), q < 0 ? target : target.substring(0, q), q < 0 ? null : target.substring(q + 1));
-			} catch (IOException | RuntimeException e) {
-				// a broken request or a closed socket ends that connection only
+			try {
+				Socket s = socket.accept();
+				connections.execute(() -> handle(s));
+			} catch (IOException e) {
+				// the socket was closed by stop()
 			}
+		}
+	}
+
+	private void handle(Socket connection) {
+		try (Socket s = connection) {
+			s.setSoTimeout(10000);
+			InputStream in = new BufferedInputStream(s.getInputStream());
+			String[] request = line(in).split(" ");
+			String host = null;
+			for (String h = line(in); !h.isEmpty(); h = line(in)) {
+				if (h.regionMatches(true, 0, "Host:", 0, 5)) {
+					host = h.substring(5).trim();
+				}
+			}
+			// a proxied request names an absolute URL, a direct one a path
+			String target = request.length > 1 ? request[1] : "/";
+			if (target.startsWith("http://")) {
+				host = host != null ? host : target.substring(7).split("[/?]")[0];
+				int slash = target.indexOf('/', 7);
+				target = slash < 0 ? "/" : target.substring(slash);
+			}
+			base.set("http://" + (host != null ? host : "127.0.0.1:" + port()));
+			int q = target.indexOf('?');
+			answer(s.getOutputStream(), q < 0 ? target : target.substring(0, q), q < 0 ? null : target.substring(q + 1));
+		} catch (IOException | RuntimeException e) {
+			// a broken request or a closed socket ends that connection only
 		}
 	}
 
@@ -154,7 +171,7 @@ public class ApiServer {
 		out.flush();
 	}
 
-	private Object api(Map<String, String> q) {
+	private synchronized Object api(Map<String, String> q) {
 		String action = q.getOrDefault("action", "");
 		int page = toInt(q.get("page"), 1);
 		int num = toInt(q.get("num"), 20);
@@ -164,7 +181,7 @@ public class ApiServer {
 		case "tabnews":
 			for (Map<String, Object> s : list("slides")) {
 				out.add(map("imgurl", img(s), "width", s.get("width"), "height", s.get("height"),
-						"url", base + "/tj/news/" + s.get("news_id") + ".html"));
+						"url", base.get() + "/tj/news/" + s.get("news_id") + ".html"));
 			}
 			return map("data", slice(out, 1, 8));
 		case "get_choice":
@@ -227,13 +244,13 @@ public class ApiServer {
 				return map();
 			}
 			return map("imgurl", img(o), "width", o.get("width"), "height", o.get("height"), "title", o.get("title"),
-					"content", base + "/tj/news/" + o.get("news_id") + ".html", "news_id", o.get("news_id"),
+					"content", base.get() + "/tj/news/" + o.get("news_id") + ".html", "news_id", o.get("news_id"),
 					"goodsdata", goodsdata(o));
 		case "get_event":
 			for (Map<String, Object> e : list("events")) {
 				out.add(map("imgurl", img(e), "width", e.get("width"), "height", e.get("height"),
 						"title", e.get("title"), "joinnum", e.get("joinnum"),
-						"jumpurl", base + "/tj/event/" + e.get("eventid") + ".html", "eventid", e.get("eventid")));
+						"jumpurl", base.get() + "/tj/event/" + e.get("eventid") + ".html", "eventid", e.get("eventid")));
 			}
 			return map("data", out);
 		case "like":
@@ -312,7 +329,7 @@ public class ApiServer {
 	}
 
 	private String img(int w, int h, int rgb) {
-		return base + "/tj/img/" + w + "x" + h + "_" + String.format("%06x", rgb) + ".png";
+		return base.get() + "/tj/img/" + w + "x" + h + "_" + String.format("%06x", rgb) + ".png";
 	}
 
 	private static int color(Map<String, Object> o) {

@@ -73,8 +73,9 @@ public class AlbumsAndCollectTest extends AppTestBase {
 		ActivityController<MyCollectActivity> controller = Robolectric.buildActivity(MyCollectActivity.class, collectIntent).setup();
 		MyCollectActivity collect = controller.get();
 		waitFor(() -> views(collect, R.id.news_pic).size() == 1);
-		assertEquals("11", text(collect, R.id.like));
-		assertEquals("7", text(collect, R.id.buy));
+		// the row keeps the counts that the feed gave when it was collected
+		assertEquals(detail.getStringExtra("likes"), text(collect, R.id.like));
+		assertEquals(detail.getStringExtra("buys"), text(collect, R.id.buy));
 		views(collect, R.id.news_pic).get(0).performClick();
 		Intent opened = shadowOf(collect).getNextStartedActivity();
 		assertEquals(DetailedMatchActivity.class.getName(), opened.getComponent().getClassName());
