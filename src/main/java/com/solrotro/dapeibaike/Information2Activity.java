@@ -30,11 +30,7 @@ public class Information2Activity extends Activity implements
 		MyListView.OnRefreshListener, MyListView.OnLoadListener {
 
 	private InformationAdapter adapter;
-	/**
-	 * Static, so the page counter is shared by all instances and kept for as long as the process
-	 * lives.
-	 */
-	private static int currentPage = 1;
+	private int currentPage = 1;
 	private ContentTask task = new ContentTask(this);
 	private MyListView listview;
 
@@ -76,6 +72,7 @@ public class Information2Activity extends Activity implements
 
 	@Override
 	public void onRefresh() {
+		currentPage = 1; // paging starts over from the refreshed page 1
 		addDataToContainer(1, 1);
 	}
 

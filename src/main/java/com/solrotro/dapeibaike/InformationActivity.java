@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class InformationActivity extends Activity implements MyListView.OnRefreshListener, MyListView.OnLoadListener{
 	private MyListView listview;
 	private InformationAdapter adapter;
-	private static int currentPage = 1;
+	private int currentPage = 1;
 	private ContentTask task;
 	private ImageView no_collect_iv;
 	@Override
@@ -50,8 +50,8 @@ public class InformationActivity extends Activity implements MyListView.OnRefres
 			
 			@Override
 			public void onClick(View v) {
-				// Both calls check the connection again, and onLoad also advances currentPage, so
-				// each tap moves the next load-more page forward by one.
+				// Both calls check the connection again; onLoad asks the next page, and onRefresh
+				// then sets currentPage back to 1 and asks page 1.
 				onLoad();
 				onRefresh();
 			}
@@ -105,6 +105,7 @@ public class InformationActivity extends Activity implements MyListView.OnRefres
 		if (Helper.checkConnection(this)) {
 			no_collect_iv.setVisibility(View.GONE);
 			listview.setVisibility(View.VISIBLE);
+			currentPage = 1; // paging starts over from the refreshed page 1
 			addDataToContainer(1,1);
 		} else {
 			listview.setVisibility(View.GONE);

@@ -38,11 +38,7 @@ public class Match_SpecialActivity extends Activity implements MyListView.OnRefr
 	private ContentTask task = new ContentTask(this);
 	
 	private InformationAdapter adapter;
-	/**
-	 * Static, so it is shared by every instance of this Activity and kept for as long as the
-	 * process lives.
-	 */
-	private static int currentPage = 1;
+	private int currentPage = 1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +116,7 @@ public class Match_SpecialActivity extends Activity implements MyListView.OnRefr
 		if (Helper.checkConnection(this)) {
 			no_collect_iv.setVisibility(View.GONE);
 			listview.setVisibility(View.VISIBLE);
+			currentPage = 1; // paging starts over from the refreshed page 1
 			addDataToContainer(1, 1);
 		} else {
 			listview.setVisibility(View.GONE);
