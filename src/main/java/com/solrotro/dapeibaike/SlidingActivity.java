@@ -1,35 +1,13 @@
 package com.solrotro.dapeibaike;
 
-import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
+import com.solrotro.dapeibaike.web.HuoDong_DetailsActivity;
 
 /**
  * 轮播图点击后的页面：在WebView中打开intent附带的jumpUrl
  */
-public class SlidingActivity extends Activity {
+public class SlidingActivity extends HuoDong_DetailsActivity {
 
-	@SuppressLint("SetJavaScriptEnabled")
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.aty_huodong_web);
-
-		ImageView back = (ImageView) findViewById(R.id.back);
-		WebView webView = (WebView) findViewById(R.id.webview);
-		back.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(getIntent().getStringExtra("jumpUrl"));
+	public SlidingActivity() {
+		super("jumpUrl");
 	}
 }

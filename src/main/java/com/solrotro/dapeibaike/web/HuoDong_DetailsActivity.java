@@ -14,6 +14,16 @@ import com.solrotro.dapeibaike.R;
  * 活动详情：在WebView中打开intent附带的huodongUrl
  */
 public class HuoDong_DetailsActivity extends Activity {
+	private final String urlExtra;
+
+	public HuoDong_DetailsActivity() {
+		this("huodongUrl");
+	}
+
+	/** urlExtra：intent里网址的名字 */
+	protected HuoDong_DetailsActivity(String urlExtra) {
+		this.urlExtra = urlExtra;
+	}
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -32,6 +42,6 @@ public class HuoDong_DetailsActivity extends Activity {
 		});
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(getIntent().getStringExtra("huodongUrl"));
+		webView.loadUrl(getIntent().getStringExtra(urlExtra));
 	}
 }
