@@ -49,8 +49,12 @@ public class MyListView extends ListView {
 		mHeader.setGravity(Gravity.CENTER);
 		mHeader.setTextColor(0xff666666);
 		mHeader.setText(R.string.ptr_pull_to_refresh);
-		mHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(mHeader, null, false);
+		// ListView 把 0 高的头当成自适应高度，所以头放在外框里，收起时隐藏
+		mHeader.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		mHeader.setVisibility(View.GONE);
+		LinearLayout headerBox = new LinearLayout(context);
+		headerBox.addView(mHeader);
+		addHeaderView(headerBox, null, false);
 
 		mFooter = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.inform_footer, null);
 		mFooterMore = mFooter.findViewById(R.id.inform_footer_more);
@@ -117,6 +121,7 @@ public class MyListView extends ListView {
 
 	private void setHeaderHeight(int height) {
 		mHeader.getLayoutParams().height = height;
+		mHeader.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
 		mHeader.requestLayout();
 	}
 
