@@ -47,7 +47,7 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 	private String classtype;
 	ContentTask task = new ContentTask(this,2);
 	/**
-	 * Stays true until the first result has been appended in onPostExecute.
+	 * Stays true until the first result, or a refresh's, has taken the list's place in onPostExecute.
 	 */
 	boolean flam = true;
 	
@@ -104,15 +104,16 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 	}
 
 	/**
-	 * Pull-to-refresh advances to the next page instead of reloading page 1. Offline, the list is
-	 * swapped for the retry image.
+	 * Pull-to-refresh reloads page 1 in place of the list. Offline, the list is swapped for the retry
+	 * image.
 	 */
 	@Override
 	public void onRefresh() {
 		if(Helper.checkConnection(this)){
 			no_collect_iv.setVisibility(View.GONE);
 			choiceListView.setVisibility(View.VISIBLE);
-			currentPage++;
+			currentPage = 1;
+			flam = true;
 			AddItemToContainer(currentPage, 1);
 		}else{
 			isRefresh = true;
@@ -249,9 +250,10 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 
 		@Override
 		protected void onPostExecute(List<GoodsInfo> result) {
-			// Only the first result is appended here. After that, type 2 appends each new page and
-			// type 1 only redraws.
+			// Only the first result, or a refresh's, takes the list's place here. After that, type 2
+			// appends each new page and type 1 only redraws.
 			if(flam){
+				mAdapter.mInfos.clear();
 				mAdapter.addItemLast(result);
 				flam = false;
 			}

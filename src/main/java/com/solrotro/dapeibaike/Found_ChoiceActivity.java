@@ -47,13 +47,17 @@ public class Found_ChoiceActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Refresh always reloads page 1, unlike load-more, which advances currentPage.
+	 * Refresh reloads page 1 in place of the list; load-more advances currentPage.
 	 */
 	@Override
 	public void onRefresh() {
 		if (Helper.checkConnection(this)) {
 			no_network_iv.setVisibility(View.GONE);
 			choiceListView.setVisibility(View.VISIBLE);
+			// page 1 takes the list's place, and load-more goes on from page 2
+			currentPage = 1;
+			mAdapter = new FoundChoiceAdapter(this);
+			choiceListView.setAdapter(mAdapter);
 			AddItemToContainer(1, 1);
 		} else {
 			isRefresh = true;

@@ -123,8 +123,8 @@ public class Found_FindActivity extends Activity implements View.OnClickListener
 				Intent intent = new Intent(Found_FindActivity.this, DetailedMatchActivity.class);
 				intent.putExtra("goodsId", gInfo.getGoodsId());
 				intent.putExtra("imgurl1", gInfo.getImgurl1());
-				intent.putExtra("width", gInfo.getImgwidth1());
-				intent.putExtra("height", gInfo.getImgheight1());
+				intent.putExtra("width", gInfo.getWidth_());
+				intent.putExtra("height", gInfo.getHeight_());
 				intent.putExtra("likes", gInfo.getLike());
 				intent.putExtra("buys", gInfo.getBuy());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -126,6 +126,10 @@ public class Match_ChoiceActivity extends FragmentActivity implements ChoiceList
 		if (Helper.checkConnection(this)) {
 			no_network_iv.setVisibility(View.GONE);
 			choiceListView.setVisibility(View.VISIBLE);
+			// page 1 takes the list's place, and load-more goes on from page 2
+			currentPage = 1;
+			mAdapter = new FoundChoiceAdapter(this);
+			choiceListView.setAdapter(mAdapter);
 			AddItemToContainer(1, 1);
 		} else {
 			isRefresh = true;

@@ -2,15 +2,19 @@ package com.solrotro.dapeibaike;
 
 import static com.solrotro.dapeibaike.HomeTest.assertOwnColours;
 import static com.solrotro.dapeibaike.HomeTest.cards;
+import static com.solrotro.dapeibaike.HomeTest.connectivity;
 import static com.solrotro.dapeibaike.HomeTest.home;
+import static com.solrotro.dapeibaike.HomeTest.pull;
 import static com.solrotro.dapeibaike.HomeTest.scrollToEnd;
 import static com.solrotro.dapeibaike.HomeTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -58,7 +62,7 @@ public class ChoiceAndStyleTest extends AppTestBase {
 	}
 
 	@Test
-	public void choiceScrolledToEndLoadsPage2ThenNothingMore() {
+	public void choiceScrolledToEndLoadsPage2ThenNothingMoreAndPullStartsOver() {
 		Activity choice = openFromHome(R.id.fashion_navigation_iv1);
 		View list = choice.findViewById(R.id.match_choice_lv);
 		waitFor(() -> cards(list).size() == 20);
@@ -72,6 +76,37 @@ public class ChoiceAndStyleTest extends AppTestBase {
 		assertFalse(hint.isShown());
 		waitFor(() -> hint.isShown());
 		assertEquals(40, cards(list).size());
+
+		// a pull shows page 1 once, and loading more goes on from page 2
+		pull(list);
+		waitFor(() -> cards(list).size() == 20);
+		scrollToEnd(list);
+		waitFor(() -> cards(list).size() == 40);
+		cards(list).get(20).performClick();
+		assertEquals("1021", shadowOf(choice).getNextStartedActivity().getStringExtra("goodsId"));
+	}
+
+	@Test
+	public void choiceRetryAfterLoadMoreFailedOfflineAddsTheMissingPage() {
+		Activity choice = openFromHome(R.id.fashion_navigation_iv1);
+		View list = choice.findViewById(R.id.match_choice_lv);
+		View hint = list.findViewById(R.id.xlistview_footer_hint_textview);
+		View noNetwork = choice.findViewById(R.id.no_network_iv);
+		waitFor(() -> cards(list).size() == 20);
+		NetworkInfo online = connectivity().getActiveNetworkInfo();
+		scrollToEnd(list);
+		// the connection drops before the load asks for page 2
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
+		waitFor(() -> hint.isShown());
+		list.scrollTo(0, 0);
+		scrollToEnd(list);
+		assertTrue(noNetwork.isShown());
+
+		shadowOf(connectivity()).setActiveNetworkInfo(online);
+		noNetwork.performClick();
+		waitFor(() -> cards(list).size() == 40);
+		cards(list).get(20).performClick();
+		assertEquals("1021", shadowOf(choice).getNextStartedActivity().getStringExtra("goodsId"));
 	}
 
 	@Test
@@ -88,6 +123,14 @@ public class ChoiceAndStyleTest extends AppTestBase {
 		Intent detail = shadowOf(choice).getNextStartedActivity();
 		assertEquals(DetailedMatchActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1002", detail.getStringExtra("goodsId"));
+
+		// a pull after paging shows page 1 once, and loading more goes on from page 2
+		scrollToEnd(list);
+		waitFor(() -> cards(list).size() == 40);
+		pull(list);
+		waitFor(() -> cards(list).size() == 20);
+		scrollToEnd(list);
+		waitFor(() -> cards(list).size() == 40);
 	}
 
 	@Test
@@ -135,5 +178,23 @@ public class ChoiceAndStyleTest extends AppTestBase {
 
 		cards(list).get(1).performClick();
 		assertEquals("1016", shadowOf(detailed).getNextStartedActivity().getStringExtra("goodsId"));
+	}
+
+	@Test
+	public void stylePullReloadsPage1AndLoadMoreGoesOnFromPage2() {
+		Activity style = openFromHome(R.id.fashion_navigation_iv2);
+		style.findViewById(R.id.tv4_3_3).performClick();
+		Intent next = shadowOf(style).getNextStartedActivity();
+		DetailedStyleActivity detailed = Robolectric.buildActivity(DetailedStyleActivity.class, next).setup().get();
+		View list = detailed.findViewById(R.id.aty_match_style_list);
+		// 大码 has 24 outfits: 20 on page 1, 4 on page 2
+		waitFor(() -> cards(list).size() == 20);
+		scrollToEnd(list);
+		waitFor(() -> cards(list).size() == 24);
+
+		pull(list);
+		waitFor(() -> cards(list).size() == 20);
+		scrollToEnd(list);
+		waitFor(() -> cards(list).size() == 24);
 	}
 }

@@ -112,15 +112,19 @@ public class FoundTest extends AppTestBase {
 	}
 
 	@Test
-	public void tapOpensDetailOfTopCard() {
+	public void tapOpensDetailOfTopCardWithItsPictureSize() throws Exception {
 		openFind();
 		String id = top().getGoodsId();
+		JSONObject outfit = new JSONObject(Helper.getStringFromUrl(
+				"http://www.dapeibaike.cn/tj/api/api.php?action=get_full_choice&collocation_id=" + id));
 		touch(MotionEvent.ACTION_DOWN, cards.getWidth() / 2f);
 		touch(MotionEvent.ACTION_UP, cards.getWidth() / 2f);
 		Intent next = shadowOf(find).getNextStartedActivity();
 		assertNotNull(next);
 		assertEquals(DetailedMatchActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(id, next.getStringExtra("goodsId"));
+		assertEquals(outfit.getInt("width1"), next.getIntExtra("width", 0));
+		assertEquals(outfit.getInt("height1"), next.getIntExtra("height", 0));
 	}
 
 	@Test

@@ -92,6 +92,16 @@ public class HomeTest extends AppTestBase {
 		return MotionEvent.obtain(t, t, action, 100, y, 0);
 	}
 
+	/** Pulls a feed down from its top, as a user does to refresh it. */
+	static void pull(View list) {
+		list.scrollTo(0, 0);
+		list.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100));
+		for (int y = 140; y <= 500; y += 40) {
+			list.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, y));
+		}
+		list.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 500));
+	}
+
 	@Test
 	public void feedOnTintedCardsAndCarouselWhoseTapOpensTheSlide() throws Exception {
 		MatchActivity home = home();
@@ -141,11 +151,7 @@ public class HomeTest extends AppTestBase {
 		int likes = Integer.parseInt(like.getText().toString());
 		Helper.getStringFromUrl("http://www.dapeibaike.cn/tj/api/api.php?action=like&collocationid=1001");
 
-		list.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100));
-		for (int y = 140; y <= 500; y += 40) {
-			list.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, y));
-		}
-		list.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 500));
+		pull(list);
 		waitFor(() -> ((TextView) views(list, R.id.like).get(0)).getText().toString().equals(String.valueOf(likes + 1)));
 		assertEquals(20, cards(list).size());
 	}

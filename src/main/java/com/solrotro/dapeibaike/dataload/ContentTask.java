@@ -411,7 +411,7 @@ public class ContentTask extends AsyncTask<String, Integer, List<Object>> {
 
 		if (requestCode == 5222) {
 			if (mType == 1) {
-				// Unlike 5220, a type 1 result here is appended, not prepended.
+				// Appended: a pull to refresh hands in a fresh adapter, and a retry adds the page it missed.
 				foundChoiceAdapter.addItemLast(result);
 				foundChoiceAdapter.notifyDataSetChanged();
 				choiceListView.setVisbleLoadMove();
