@@ -93,11 +93,17 @@ public class AlbumsAndCollectTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotNeedDetailedMatchActivity.class)
 				.putExtra("goodsId", "1002").putExtra("width", 480).putExtra("height", 640);
 		NotNeedDetailedMatchActivity screen = Robolectric.buildActivity(NotNeedDetailedMatchActivity.class, intent).setup().get();
-		waitFor(() -> "ID: 1002".equals(text(screen, R.id.match_info_item_0_id)));
-		assertTrue(text(screen, R.id.match_info_item_0_txt).startsWith("淑女风的米色纯棉T恤"));
 		ListView list = (ListView) screen.findViewById(R.id.lvMatchChoice);
-		list.setSelection(1);
-		waitFor(() -> views(screen, R.id.match_choice_tv1).size() == 3);
+		// out of touch mode, as here, the list may scroll to the focusable waterfall in its footer once that loads
+		waitFor(() -> {
+			list.setSelection(0);
+			return "ID: 1002".equals(text(screen, R.id.match_info_item_0_id));
+		});
+		assertTrue(text(screen, R.id.match_info_item_0_txt).startsWith("淑女风的米色纯棉T恤"));
+		waitFor(() -> {
+			list.setSelection(1);
+			return views(screen, R.id.match_choice_tv1).size() == 3;
+		});
 		assertEquals("短款外套", ((TextView) views(screen, R.id.match_choice_tv1).get(1)).getText().toString());
 	}
 
