@@ -117,7 +117,7 @@ public class DetailTest extends AppTestBase {
 	@Test
 	public void offlineShowsNoNetworkImageWhoseTapToastsUntilOnline() {
 		Intent intent = detailIntentFromChoice();
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		ConnectivityManager cm = HomeTest.connectivity();
 		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		DetailedMatchActivity d = startDetail(intent);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,7 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dodowaterfall.Helper;
@@ -57,8 +55,7 @@ public class EventsTest extends AppTestBase {
 	/** Offline: the no-network image, whose tap loads the events once online; a row tapped offline only toasts. */
 	@Test
 	public void offlineShowsNoNetworkImageWhoseTapRetries() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = HomeTest.connectivity();
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Activity events = Robolectric.buildActivity(Match_HuoDongActivity.class).setup().get();

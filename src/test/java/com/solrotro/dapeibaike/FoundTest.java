@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,7 +22,6 @@ import me.leaf.cardview.SwipeFlingAdapterView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** 发现: the swipe cards of Found_FindActivity (a tab of FoundActivity) and the tab switch to 精选. */
 public class FoundTest extends AppTestBase {
@@ -129,8 +127,7 @@ public class FoundTest extends AppTestBase {
 
 	@Test
 	public void offlineShowsRetryImageAndTapLoadsCards() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = HomeTest.connectivity();
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		host = Robolectric.buildActivity(FoundActivity.class).setup().get();

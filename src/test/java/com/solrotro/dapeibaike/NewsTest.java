@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -91,8 +90,7 @@ public class NewsTest extends AppTestBase {
 	/** Offline: the no-network image, whose tap loads the list once online; a row tapped offline only toasts. */
 	@Test
 	public void offlineShowsNoNetworkImageWhoseTapRetries() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = HomeTest.connectivity();
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Activity news = Robolectric.buildActivity(Match_SpecialActivity.class).setup().get();
