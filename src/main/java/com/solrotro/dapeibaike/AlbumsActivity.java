@@ -62,8 +62,15 @@ public class AlbumsActivity extends Activity implements View.OnClickListener,
 		if (Helper.checkConnection(AlbumsActivity.this)) {
 			no_network_iv.setVisibility(View.GONE);
 			albums_lv.setVisibility(View.VISIBLE);
-			// type 1 is passed for refresh and for the first load, and 2 for load-more.
-			AddItemToContainer(1, 1);
+			// type 1 is passed for refresh and for the first load, and 2 for load-more. Page 1
+			// takes the list's place and load-more goes on from page 2; a pull while a page is
+			// loading is dropped.
+			if (task.getStatus() != AsyncTask.Status.RUNNING) {
+				currentPage = 1;
+				aAdapter = new AlbumsAdapter(this);
+				albums_lv.setAdapter(aAdapter);
+				AddItemToContainer(1, 1);
+			}
 		} else {
 			isRefresh = true;
 			albums_lv.setVisibility(View.GONE);
@@ -76,9 +83,11 @@ public class AlbumsActivity extends Activity implements View.OnClickListener,
 		if (Helper.checkConnection(AlbumsActivity.this)) {
 			no_network_iv.setVisibility(View.GONE);
 			albums_lv.setVisibility(View.VISIBLE);
-			// The counter is incremented before the request, so the first load-more asks for page
-			// 2.
-			AddItemToContainer(++currentPage, 2);
+			// The counter is incremented only when the request goes out, so the first load-more
+			// asks for page 2 and a load-more dropped while a page is loading skips none.
+			if (task.getStatus() != AsyncTask.Status.RUNNING) {
+				AddItemToContainer(++currentPage, 2);
+			}
 		} else {
 			isRefresh = true;
 			albums_lv.setVisibility(View.GONE);

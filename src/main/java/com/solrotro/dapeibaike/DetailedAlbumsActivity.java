@@ -99,7 +99,14 @@ public class DetailedAlbumsActivity extends Activity implements
 		if (Helper.checkConnection(DetailedAlbumsActivity.this)) {
 			no_network_iv.setVisibility(View.GONE);
 			albums_detauls_lv.setVisibility(View.VISIBLE);
-			AddItemToContainer(1, 1);
+			// page 1 takes the list's place, and load-more goes on from page 2; a pull while a
+			// page is loading is dropped
+			if (task.getStatus() != AsyncTask.Status.RUNNING) {
+				currentPage = 1;
+				sAdapter = new SingleAdapter(this);
+				albums_detauls_lv.setAdapter(sAdapter);
+				AddItemToContainer(1, 1);
+			}
 		} else {
 			isRefresh = true;
 			albums_detauls_lv.setVisibility(View.GONE);
@@ -112,7 +119,10 @@ public class DetailedAlbumsActivity extends Activity implements
 		if (Helper.checkConnection(DetailedAlbumsActivity.this)) {
 			no_network_iv.setVisibility(View.GONE);
 			albums_detauls_lv.setVisibility(View.VISIBLE);
-			AddItemToContainer(++currentPage, 2);
+			// the page advances only when its request goes out
+			if (task.getStatus() != AsyncTask.Status.RUNNING) {
+				AddItemToContainer(++currentPage, 2);
+			}
 		} else {
 			isRefresh = true;
 			albums_detauls_lv.setVisibility(View.GONE);

@@ -113,8 +113,10 @@ public class DetailedInformActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent evt) {
 				boolean handled = false;
-				downPoint.x = evt.getX();
-				downPoint.y = evt.getY();
+				if (evt.getAction() == MotionEvent.ACTION_DOWN) {
+					downPoint.x = evt.getX();
+					downPoint.y = evt.getY();
+				}
 				switch (evt.getAction()) {
 				case MotionEvent.ACTION_UP:
 					if (PointF.length(evt.getX() - downPoint.x, evt.getY()

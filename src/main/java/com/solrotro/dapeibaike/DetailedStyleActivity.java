@@ -104,17 +104,19 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 	}
 
 	/**
-	 * Pull-to-refresh reloads page 1 in place of the list. Offline, the list is swapped for the retry
-	 * image.
+	 * Pull-to-refresh reloads page 1 in place of the list; a pull while a page is loading is
+	 * dropped. Offline, the list is swapped for the retry image.
 	 */
 	@Override
 	public void onRefresh() {
 		if(Helper.checkConnection(this)){
 			no_collect_iv.setVisibility(View.GONE);
 			choiceListView.setVisibility(View.VISIBLE);
-			currentPage = 1;
-			flam = true;
-			AddItemToContainer(currentPage, 1);
+			if(task.getStatus() != AsyncTask.Status.RUNNING){
+				currentPage = 1;
+				flam = true;
+				AddItemToContainer(currentPage, 1);
+			}
 		}else{
 			isRefresh = true;
 			choiceListView.setVisibility(View.GONE);
@@ -127,8 +129,11 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 		if(Helper.checkConnection(this)){
 			no_collect_iv.setVisibility(View.GONE);
 			choiceListView.setVisibility(View.VISIBLE);
-			currentPage++;
-			AddItemToContainer(currentPage, 2);
+			// the page advances only when its request goes out
+			if(task.getStatus() != AsyncTask.Status.RUNNING){
+				currentPage++;
+				AddItemToContainer(currentPage, 2);
+			}
 		}else{
 			isRefresh = true;
 			choiceListView.setVisibility(View.GONE);
@@ -145,7 +150,7 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 			String url = "http://www.outfit-wiki.example/tj/api/api.php?action=get_choice_v3&page="
 					+ pageindex + "&num=20&classtype="+ classtype;
 
-			ContentTask task = new ContentTask(this,type);
+			task = new ContentTask(this,type);
 			task.execute(new String[] { url });
 		}
 	}
@@ -231,12 +236,13 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 							goodsInfo.setBackColor("#cccccc");
 						}
 						// Height is the image scaled to width 240, minus 50. For example, 480x600
-						// gives ceil(300) - 50 = 250. A width of 0 leaves -1 - 50 = -51.
+						// gives ceil(300) - 50 = 250. A missing width or height counts as the 240
+						// set above. A width of 0 leaves -1 - 50 = -51.
 						goodsInfo.setHeight(-1);
-						if (data.getInt("width") != 0) {
+						if (goodsInfo.getImgwidth1() != 0) {
 							goodsInfo
-									.setHeight((int) Math.ceil(240.0 / data
-											.getInt("width") * data.getInt("height")));
+									.setHeight((int) Math.ceil(240.0 / goodsInfo
+											.getImgwidth1() * goodsInfo.getImgheight1()));
 						}
 						goodsInfo.setHeight(goodsInfo.getHeight()-50);
 						gInfo.add(goodsInfo);
@@ -316,8 +322,8 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 				
 				holder.imageView.setImageWidth(240);
 				// Scaled height for a width of 240. For example, 300x450 gives ceil(0.8 * 450) =
-				// 360.
-				int h = (int) Math.ceil(240.0 / gInfo.getImgwidth1() * gInfo.getImgheight1());
+				// 360. A width of 0 shows a 240 square.
+				int h = gInfo.getImgwidth1() == 0 ? 240 : (int) Math.ceil(240.0 / gInfo.getImgwidth1() * gInfo.getImgheight1());
 				holder.imageView.setImageHeight(h);
 				mImageFetcher.loadImage(gInfo.getImgurl1(), holder.imageView);
 				

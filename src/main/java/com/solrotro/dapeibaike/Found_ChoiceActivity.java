@@ -54,11 +54,14 @@ public class Found_ChoiceActivity extends FragmentActivity implements
 		if (Helper.checkConnection(this)) {
 			no_network_iv.setVisibility(View.GONE);
 			choiceListView.setVisibility(View.VISIBLE);
-			// page 1 takes the list's place, and load-more goes on from page 2
-			currentPage = 1;
-			mAdapter = new FoundChoiceAdapter(this);
-			choiceListView.setAdapter(mAdapter);
-			AddItemToContainer(1, 1);
+			// page 1 takes the list's place, and load-more goes on from page 2; a pull while a
+			// page is loading is dropped
+			if (task.getStatus() != AsyncTask.Status.RUNNING) {
+				currentPage = 1;
+				mAdapter = new FoundChoiceAdapter(this);
+				choiceListView.setAdapter(mAdapter);
+				AddItemToContainer(1, 1);
+			}
 		} else {
 			isRefresh = true;
 			choiceListView.setVisibility(View.GONE);
@@ -71,8 +74,11 @@ public class Found_ChoiceActivity extends FragmentActivity implements
 		if (Helper.checkConnection(this)) {
 			no_network_iv.setVisibility(View.GONE);
 			choiceListView.setVisibility(View.VISIBLE);
-			currentPage++;
-			AddItemToContainer(currentPage, 2);
+			// the page advances only when its request goes out
+			if (task.getStatus() != AsyncTask.Status.RUNNING) {
+				currentPage++;
+				AddItemToContainer(currentPage, 2);
+			}
 		} else {
 			// Going offline sets isRefresh, so a later onStart or a tap on the image retries the
 			// load.
@@ -104,7 +110,7 @@ public class Found_ChoiceActivity extends FragmentActivity implements
 		if (task.getStatus() != AsyncTask.Status.RUNNING) {
 			// Each page holds 20 items. The type argument is handed on to the task.
 			String url = "http://www.outfit-wiki-alt.example/tj/api/api.php?action=get_choice2&page="+ pageindex + "&num=20&type=0";
-			ContentTask task = new ContentTask(5222, type, this, mAdapter, choiceListView);
+			task = new ContentTask(5222, type, this, mAdapter, choiceListView);
 			task.execute(new String[] { url });
 		}
 	}

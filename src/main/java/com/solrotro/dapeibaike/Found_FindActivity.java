@@ -154,7 +154,7 @@ public class Found_FindActivity extends Activity implements View.OnClickListener
 			include.setVisibility(View.VISIBLE);
 			if (task.getStatus() != AsyncTask.Status.RUNNING) {
 				String url = "http://www.outfit-wiki.example/tj/api/api.php?action=get_choice2&page=1&num="+ limit + "&type=" + type;
-				ContentTask task = new ContentTask(5225, this, mCardAdapter,flingContainer);
+				task = new ContentTask(5225, this, mCardAdapter,flingContainer);
 				task.execute(new String[] { url });
 			}
 		} else {

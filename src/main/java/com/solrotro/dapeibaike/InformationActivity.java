@@ -274,13 +274,13 @@ public class InformationActivity extends Activity implements MyListView.OnRefres
 	protected void onResume() {
 		super.onResume();
 		// The page name passed to onPageStart must match the one passed to onPageEnd in onPause.
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("InformationActivity"); // 统计页面
 		MobclickAgent.onResume(InformationActivity.this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen"); 
+		MobclickAgent.onPageEnd("InformationActivity"); 
 		MobclickAgent.onPause(InformationActivity.this);
 	}
 	

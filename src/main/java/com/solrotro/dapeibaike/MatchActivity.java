@@ -70,6 +70,7 @@ public class MatchActivity extends FragmentActivity implements
 		 @Override
 		 public void handleMessage(Message msg)
 		 {
+			 currentIndex = currentIndex + 1;
 			 setCurrentItem();
 		 }
 	 };
@@ -396,8 +397,8 @@ public class MatchActivity extends FragmentActivity implements
 	    	@Override
 	    	public void run()
 	    	{
-	    		// Runs on the Timer thread. The wrap and the page change happen in mHandler.
-	    		currentIndex  = currentIndex +1;
+	    		// Runs on the Timer thread. The step, the wrap and the page change happen in
+	    		// mHandler, on the UI thread that the swipes change currentIndex on too.
 	    		mHandler.sendEmptyMessage(0);
 	    	}
 	    };

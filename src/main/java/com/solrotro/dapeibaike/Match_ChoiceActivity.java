@@ -115,7 +115,7 @@ public class Match_ChoiceActivity extends FragmentActivity implements ChoiceList
 		if (task.getStatus() != AsyncTask.Status.RUNNING) {
 			// Pages hold 20 items. The page number goes straight into the query string.
 			String url= "http://www.outfitguide.example/tj/api/api.php?action=get_choice2&page="+pageindex+"&num=20&type=0";
-			ContentTask task = new ContentTask(5222,type,this,mAdapter,choiceListView);
+			task = new ContentTask(5222,type,this,mAdapter,choiceListView);
 			task.execute(url);
 		}
 	}
@@ -126,11 +126,14 @@ public class Match_ChoiceActivity extends FragmentActivity implements ChoiceList
 		if (Helper.checkConnection(this)) {
 			no_network_iv.setVisibility(View.GONE);
 			choiceListView.setVisibility(View.VISIBLE);
-			// page 1 takes the list's place, and load-more goes on from page 2
-			currentPage = 1;
-			mAdapter = new FoundChoiceAdapter(this);
-			choiceListView.setAdapter(mAdapter);
-			AddItemToContainer(1, 1);
+			// page 1 takes the list's place, and load-more goes on from page 2; a pull while a
+			// page is loading is dropped
+			if (task.getStatus() != AsyncTask.Status.RUNNING) {
+				currentPage = 1;
+				mAdapter = new FoundChoiceAdapter(this);
+				choiceListView.setAdapter(mAdapter);
+				AddItemToContainer(1, 1);
+			}
 		} else {
 			isRefresh = true;
 			choiceListView.setVisibility(View.GONE);
@@ -143,8 +146,10 @@ public class Match_ChoiceActivity extends FragmentActivity implements ChoiceList
 		if (Helper.checkConnection(this)) {
 			no_network_iv.setVisibility(View.GONE);
 			choiceListView.setVisibility(View.VISIBLE);
-			// The page advances before the request is built.
-			AddItemToContainer(++currentPage, 2);
+			// The page advances before the request is built, and only when the request goes out.
+			if (task.getStatus() != AsyncTask.Status.RUNNING) {
+				AddItemToContainer(++currentPage, 2);
+			}
 		}else {
 			isRefresh = true;
 			choiceListView.setVisibility(View.GONE);

@@ -168,15 +168,16 @@ public class MyCollectActivity extends FragmentActivity implements
 		@Override
 		protected void onPostExecute(List<GoodsInfo> result) {
 
+			// The rows are handed over before the list is told they changed.
+			if (flam) {
+				mAdapter.addItemLast(result);
+				flam = false;
+			}
+
 			if (mType == 1) {
 				mAdapter.notifyDataSetChanged();
 			} else if (mType == 2) {
 				mAdapter.notifyDataSetChanged();
-			}
-
-			if (flam) {
-				mAdapter.addItemLast(result);
-				flam = false;
 			}
 
 		}

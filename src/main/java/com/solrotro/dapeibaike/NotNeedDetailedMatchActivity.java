@@ -339,8 +339,8 @@ public class NotNeedDetailedMatchActivity extends Activity implements Collection
 						cInfo.setImgurl(cObject.isNull("imgurl")?"":cObject.getString("imgurl").replace("\\", ""));
 						cInfo.setName(cObject.isNull("name")?"":cObject.getString("name"));
 						cInfo.setPrice(cObject.isNull("price")?99.0:cObject.getDouble("price"));
-						cInfo.setWidth(Integer.parseInt(cObject.isNull("width")?"":cObject.getString("width")));
-						cInfo.setHeight(Integer.parseInt(cObject.isNull("height")?"":cObject.getString("height")));
+						cInfo.setWidth(cObject.isNull("width")?240:cObject.getInt("width"));
+						cInfo.setHeight(cObject.isNull("height")?240:cObject.getInt("height"));
 						cInfo.setGoodsid(cObject.isNull("goodsid")?"":cObject.getString("goodsid"));
 						cList.add(cInfo);
 						goodsInfoTemp.setGoodsdata(cList);
@@ -484,11 +484,9 @@ public class NotNeedDetailedMatchActivity extends Activity implements Collection
 			holder.imageView.setImageHeight(height);
 			mImageFetcher.loadImage(gInfo.getImgurl1(), holder.imageView);
 
-			Random r = new Random();
-			// The like and buy labels show random counts, 0 to 29 and 0 to 59, on every bind, not
-			// the values fetched for the item.
-			holder.like_tv.setText(String.valueOf(r.nextInt(30)));
-			holder.buy_tv.setText(String.valueOf(r.nextInt(60)));
+			// The like and buy labels show the counts fetched for the item.
+			holder.like_tv.setText(gInfo.getLike());
+			holder.buy_tv.setText(gInfo.getBuy());
 
 			holder.imageView.setOnClickListener(new OnClickListener() {
 

@@ -239,13 +239,13 @@ public class NotNeedMatchActivity extends ActivityGroup implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		// The page name passed here must match the one in onPageEnd() in onPause().
-		MobclickAgent.onPageStart("SplashScreen"); //统计页面
+		MobclickAgent.onPageStart("NotNeedMatchActivity"); //统计页面
 		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("NotNeedMatchActivity");
 		MobclickAgent.onPause(this);
 	}
 }

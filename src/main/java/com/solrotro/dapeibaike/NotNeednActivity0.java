@@ -36,8 +36,8 @@ public class NotNeednActivity0 extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// A new load starts only when none is running. Each later onStart() fetches page 1 again
-		// and appends it to the adapter.
+		// A new load starts only when none is running. Each later onStart() fetches page 1 again,
+		// and it takes the place of the rows shown.
 		if (mContentTask == null || mContentTask.getStatus() != AsyncTask.Status.RUNNING) {
 			String getNewsUrl = "http://www.fashion-guide.example/tj/api/api.php?action=get_news&page=1&num=10";
 			mContentTask = new ContentTask(this);
@@ -115,8 +115,8 @@ public class NotNeednActivity0 extends Activity {
 
 		@Override
 		protected void onPostExecute(List<InformationInfo> result) {
-			// This runs on the UI thread. Results are appended to the existing rows, not swapped
-			// in.
+			// This runs on the UI thread. addData keeps the result in place of the rows shown, so
+			// page 1 shows once however often onStart loads it.
 			iAdapter.addData(result);
 			iAdapter.notifyDataSetChanged();
 		}

@@ -568,7 +568,7 @@ public class StyleActivity extends Activity implements View.OnClickListener{
 	protected void onResume() {
 	    super.onResume();
 	    // The page start is logged before the session resume.
-	    MobclickAgent.onPageStart("SplashScreen");
+	    MobclickAgent.onPageStart("StyleActivity");
 	    MobclickAgent.onResume(this);
 
 	}
@@ -579,9 +579,9 @@ public class StyleActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 	    super.onPause();
-	    // Uses the same "SplashScreen" name as onResume. If the two names differ, the start and
+	    // Uses the same "StyleActivity" name as onResume. If the two names differ, the start and
 	    // end are not recorded as one page view.
-	    MobclickAgent.onPageEnd("SplashScreen");
+	    MobclickAgent.onPageEnd("StyleActivity");
 	    MobclickAgent.onPause(this);
 
 	}

@@ -93,8 +93,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 	}
 
 	/**
-	 * Rebuilds the stack from the adapter. Views are never reused: CardAdapter adds tags on each
-	 * getView, so a reused card would collect them.
+	 * Rebuilds the stack from the adapter. Views are never reused.
 	 */
 	private void refreshStack() {
 		removeAllViewsInLayout();

@@ -35,7 +35,7 @@ public class AlbumsAndCollectTest extends AppTestBase {
 	@Test
 	public void albumsButtonListsCoversAndCoverOpensAlbumWithTitleTextItems() {
 		AlbumsActivity albums = Robolectric.buildActivity(AlbumsActivity.class, albumsIntentFromDetail()).setup().get();
-		waitFor(() -> views(albums, R.id.news_pic_2).size() == 3);
+		waitFor(() -> views(albums, R.id.news_pic_2).size() == 20);
 
 		DetailedAlbumsActivity album = openAlbum(albums);
 		waitFor(() -> views(album, R.id.infos_list_single_explain).size() == 5);
@@ -44,18 +44,27 @@ public class AlbumsAndCollectTest extends AppTestBase {
 		assertEquals("碎花连衣裙", text(album, R.id.infos_list_single_explain));
 	}
 
+	/** Loading more asks the next page, and a pull shows page 1 once and loading more goes on from page 2. */
 	@Test
-	public void loadMoreAsksTheNextPageOnBothAlbumScreens() {
+	public void loadMoreAsksTheNextPageAndAPullStartsOverOnBothAlbumScreens() {
 		AlbumsActivity albums = Robolectric.buildActivity(AlbumsActivity.class, albumsIntentFromDetail()).setup().get();
-		waitFor(() -> views(albums, R.id.news_pic_2).size() == 3);
-		loadMore(albums);
-		// page 2 is empty: asking page 1 again would show each cover twice
-		assertEquals(3, views(albums, R.id.news_pic_2).size());
+		// 21 covers: 20 on page 1, 1 on page 2
+		pagesOnAfterAPull(albums, R.id.aty_albums_lv, R.id.news_pic_2, 20, 21);
 
-		DetailedAlbumsActivity album = openAlbum(albums);
-		waitFor(() -> views(album, R.id.infos_list_single_explain).size() == 5);
-		loadMore(album);
-		assertEquals(5, views(album, R.id.infos_list_single_explain).size());
+		// album 4 holds 24 items: 20 on page 1, 4 on page 2
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailedAlbumsActivity.class).putExtra("albumsId", "4");
+		DetailedAlbumsActivity album = Robolectric.buildActivity(DetailedAlbumsActivity.class, intent).setup().get();
+		pagesOnAfterAPull(album, R.id.aty_albums_details_lv, R.id.infos_list_single_explain, 20, 24);
+	}
+
+	private static void pagesOnAfterAPull(Activity screen, int list, int item, int page1, int pages12) {
+		waitFor(() -> views(screen, item).size() == page1);
+		loadMore(screen);
+		assertEquals(pages12, views(screen, item).size());
+		HomeTest.pull(screen.findViewById(list));
+		waitFor(() -> views(screen, item).size() == page1);
+		loadMore(screen);
+		assertEquals(pages12, views(screen, item).size());
 	}
 
 	@Test
@@ -104,6 +113,7 @@ public class AlbumsAndCollectTest extends AppTestBase {
 			list.setSelection(1);
 			return views(screen, R.id.match_choice_tv1).size() == 3;
 		});
+		// its answer gives this item no width or height
 		assertEquals("短款外套", ((TextView) views(screen, R.id.match_choice_tv1).get(1)).getText().toString());
 	}
 

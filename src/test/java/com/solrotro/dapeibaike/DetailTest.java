@@ -58,6 +58,8 @@ public class DetailTest extends AppTestBase {
 		waitFor(() -> views(d, R.id.match_choice_tv1).size() == 2);
 		assertEquals("连衣裙", text(d, R.id.match_choice_tv1));
 		assertEquals("￥169.0", text(d, R.id.match_choice_tv2));
+		// its answer gives the second item no width or height
+		assertEquals("雪纺蕾丝衫", ((TextView) views(d, R.id.match_choice_tv1).get(1)).getText().toString());
 		((View) views(d, R.id.match_choice_tv1).get(0).getParent().getParent()).performClick();
 		assertEquals("交易取消", ShadowToast.getTextOfLatestToast());
 	}

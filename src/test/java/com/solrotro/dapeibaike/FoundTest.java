@@ -69,6 +69,11 @@ public class FoundTest extends AppTestBase {
 		assertEquals(top().getExplanation(),
 				((TextView) card.findViewById(R.id.found_find_item_bottom_txt)).getText().toString());
 		assertTrue(((ViewGroup) card.findViewById(R.id.tagsContainer)).getChildCount() > 0);
+		// a card view handed back for another outfit shows that outfit's tags alone
+		GoodsInfo second = (GoodsInfo) cards.getAdapter().getItem(1);
+		View reused = cards.getAdapter().getView(1, card, cards);
+		assertEquals(Math.min(3, second.getCategorys().split(",").length),
+				((ViewGroup) reused.findViewById(R.id.tagsContainer)).getChildCount());
 
 		host.<android.widget.RadioButton>findViewById(R.id.radio_choice).performClick();
 		assertTrue(host.getLocalActivityManager().getCurrentActivity() instanceof Found_ChoiceActivity);

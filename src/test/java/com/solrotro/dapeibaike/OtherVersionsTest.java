@@ -1,6 +1,7 @@
 package com.solrotro.dapeibaike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +21,13 @@ import com.solrotro.dapeibaike.sample.PullToRefreshSampleActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Screens of other versions, each started by its own intent. */
 public class OtherVersionsTest extends AppTestBase {
@@ -90,6 +97,78 @@ public class OtherVersionsTest extends AppTestBase {
 		}
 		assertTrue(at[1][0] > at[0][0]);
 		assertEquals(at[0][1], at[1][1]);
+	}
+
+	/** The sample feed's picture at this position opens the outfit with this id. */
+	private static void assertOpens(PullToRefreshSampleActivity sample, View list, int position, String goodsId) {
+		pictures(list, new ArrayList<>()).get(position).performClick();
+		assertEquals(goodsId, shadowOf(sample).getNextStartedActivity().getStringExtra("goodsId"));
+	}
+
+	/** Runs the loads that this action starts after the connection has dropped. */
+	private static void failingLoads(Runnable action) {
+		List<Runnable> queued = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		NetworkInfo online = HomeTest.connectivity().getActiveNetworkInfo();
+		action.run();
+		shadowOf(HomeTest.connectivity()).setActiveNetworkInfo(null);
+		queued.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowPausedAsyncTask.reset();
+		shadowOf(HomeTest.connectivity()).setActiveNetworkInfo(online);
+	}
+
+	/** Page 2 starts with 1019, page 3 with 1038; page 4 holds one. */
+	@Test
+	public void samplePagesOnAfterAPullAndAFailedLoadKeepsItsRowsAndPage() {
+		PullToRefreshSampleActivity sample = Robolectric.buildActivity(PullToRefreshSampleActivity.class).setup().get();
+		View list = sample.findViewById(R.id.list);
+		waitFor(() -> pictures(list, new ArrayList<>()).size() == 20);
+		failingLoads(() -> HomeTest.scrollToEnd(list));
+		assertEquals(20, pictures(list, new ArrayList<>()).size());
+		list.scrollTo(0, 0);
+		HomeTest.scrollToEnd(list);
+		waitFor(() -> pictures(list, new ArrayList<>()).size() == 40);
+		assertOpens(sample, list, 20, "1019");
+
+		// a pull while page 3 is loading is dropped
+		HomeTest.scrollToEnd(list);
+		HomeTest.pull(list);
+		waitFor(() -> pictures(list, new ArrayList<>()).size() == 60);
+		assertOpens(sample, list, 40, "1038");
+
+		failingLoads(() -> HomeTest.pull(list));
+		assertEquals(60, pictures(list, new ArrayList<>()).size());
+		HomeTest.scrollToEnd(list);
+		waitFor(() -> pictures(list, new ArrayList<>()).size() == 61);
+		HomeTest.pull(list);
+		waitFor(() -> pictures(list, new ArrayList<>()).size() == 20);
+		HomeTest.scrollToEnd(list);
+		waitFor(() -> pictures(list, new ArrayList<>()).size() == 40);
+		assertOpens(sample, list, 20, "1019");
+	}
+
+	@Test
+	public void sampleSliderThreadEndsWhenTheScreenCloses() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<PullToRefreshSampleActivity> controller = Robolectric.buildActivity(PullToRefreshSampleActivity.class).setup();
+		// the thread that steps the slider: it waits in atomicOption
+		Thread[] slider = new Thread[1];
+		waitFor(() -> {
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				for (StackTraceElement e : t.getValue()) {
+					if (!before.contains(t.getKey()) && "atomicOption".equals(e.getMethodName())) {
+						slider[0] = t.getKey();
+						return true;
+					}
+				}
+			}
+			return false;
+		});
+		controller.get().finish();
+		controller.pause().stop().destroy();
+		slider[0].join(5000);
+		assertFalse(slider[0].isAlive());
 	}
 
 	@Test

@@ -100,6 +100,8 @@ public class CardAdapter extends BaseAdapter {
 		holder.like.setText(gInfo.getLike());
 		holder.buy.setText(gInfo.getBuy());
 
+		// A reused card drops the tags of the item it showed before.
+		holder.tags.removeAllViews();
 		addTag(gInfo.getCategorys(), holder.tags);
 
 		return convertView;

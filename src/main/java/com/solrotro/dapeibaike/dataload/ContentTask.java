@@ -238,7 +238,7 @@ public class ContentTask extends AsyncTask<String, Integer, List<Object>> {
 
 				// 5223 is one detail record, not an array. goodsId comes from the constructor, not
 				// the JSON. Nothing is added unless "goodsdata" is present, so onPostExecute then
-				// sees an empty list and does nothing. Image sizes default to 464.
+				// sees an empty list and does nothing. Image sizes default to 464, goods sizes to 240.
 				if (requestCode == 5223) {
 					JSONObject jsonParse = new JSONObject(message);
 					if (!jsonParse.isNull("goodsdata")) {
@@ -294,11 +294,11 @@ public class ContentTask extends AsyncTask<String, Integer, List<Object>> {
 							double price = object.isNull("price") ? 99 : object
 									.getDouble("price");
 							cInfo.setPrice(price);
-							int width = Integer.parseInt(object.isNull("width") ? ""
-									: object.getString("width"));
+							int width = object.isNull("width") ? 240 : object
+									.getInt("width");
 							cInfo.setWidth(width);
-							int height = Integer.parseInt(object.isNull("height") ? ""
-									: object.getString("height"));
+							int height = object.isNull("height") ? 240 : object
+									.getInt("height");
 							cInfo.setHeight(height);
 							String goodsid = object.isNull("goodsid") ? ""
 									: object.getString("goodsid");

@@ -238,7 +238,7 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 			slidingTask.execute(slidingUrl);
 			// 加载正方形列表
 			String url = "http://www.fashion-app.example/tj/api/api.php?action=get_choice&page=" + pageindex + "&num=20&classtype=";
-			ContentTask task = new ContentTask(this, type);
+			task = new ContentTask(this, type);
 			task.execute(url);
 		}
 	}
@@ -252,7 +252,8 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 			no_network_iv.setVisibility(View.GONE);
 			xListView.setVisibility(View.VISIBLE);
 			slidingView.setVisibility(View.VISIBLE);
-			// Refresh always requests page 1 and replaces the list; currentPage is left unchanged.
+			// Refresh requests page 1, and its answer replaces the list and sets currentPage back
+			// to 1. A pull while a page is loading is dropped.
 			AddItemToContainer(1, 1);
 		} else {// 没网络
 			isRefresh = true;
@@ -273,8 +274,10 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 			xListView.setVisibility(View.VISIBLE);
 			slidingView.setVisibility(View.VISIBLE);
 			// Pre-increment, so the first load-more asks for page 2. The counter only moves when
-			// online.
-			AddItemToContainer(++currentPage, 2);
+			// online and the request goes out.
+			if (task.getStatus() != AsyncTask.Status.RUNNING) {
+				AddItemToContainer(++currentPage, 2);
+			}
 		} else {// 没网络
 			isRefresh = true;
 			slidingView.setVisibility(View.GONE);
@@ -317,16 +320,16 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 				});
 		
 		// Only the first slider load starts the timer thread; later loads reuse it through the
-		// shared counter.
+		// shared counter. It ends once the screen is finishing.
 		if (isFirstSliding) {
 			isFirstSliding = false;
 			// 滚动图片
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Never leaves the loop. It posts the current index to viewHandler, then
-					// advances it and sleeps 3 s, so the slider moves every 3 seconds.
-					while (true) {
+					// Posts the current index to viewHandler, then advances it and sleeps 3 s, so the
+					// slider moves every 3 seconds until the screen finishes.
+					while (!isFinishing()) {
 						viewHandler.sendEmptyMessage(atomicInteger.get());
 						atomicOption();
 					}
@@ -363,11 +366,10 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 	 */
 	private void atomicOption() {
 		// Advances and wraps the slide index. With 3 slides, 2 becomes 3, which exceeds 2, so 3 is
-		// reduced by 3 back to 0. The bound uses the dot count and the step uses slidingData's
-		// size; these match when both come from the same fetch.
+		// reduced by 3 back to 0. Both the bound and the step use the dot count.
 		atomicInteger.incrementAndGet();
 		if (atomicInteger.get() > imageViews.length - 1) {
-			atomicInteger.getAndAdd(-slidingData.size());
+			atomicInteger.getAndAdd(-imageViews.length);
 		}
 		try {
 			Thread.sleep(3000);
@@ -440,8 +442,7 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 		}
 
 		/**
-		 * Also replaces the activity's pageViews. Image URLs are read from slidingData by index,
-		 * so datas must not be longer than slidingData.
+		 * Also replaces the activity's pageViews. Image URLs are read from datas.
 		 */
 		public void addImageView(List<SlidingInfo> datas) {
 			this.views.clear();
@@ -451,8 +452,8 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 				ImageView img = new ImageView(mContext);
 				img.setScaleType(ImageView.ScaleType.FIT_XY);
 				// A null or empty image URL shows R.drawable.sliding instead.
-				if (!"".equals(slidingData.get(i).getImgurl()) && slidingData.get(i).getImgurl() !=null) {
-					sImageFetcher.loadImage(slidingData.get(i).getImgurl(), img);
+				if (!"".equals(datas.get(i).getImgurl()) && datas.get(i).getImgurl() !=null) {
+					sImageFetcher.loadImage(datas.get(i).getImgurl(), img);
 				}else{
 					sImageFetcher.loadImage(R.drawable.sliding, img);
 				}
@@ -542,18 +543,32 @@ public class PullToRefreshSampleActivity extends FragmentActivity implements XLi
 		@Override
 		protected void onPostExecute(List<GoodsInfo> result) {
 			// Type 1 replaces the list and ends pull-to-refresh, type 2 ends load-more and
-			// appends, and type 3 only starts an auto refresh.
+			// appends, and type 3 only starts an auto refresh. A failed fetch or a malformed
+			// answer gives an empty list: a refresh then keeps the rows shown and their page, and
+			// a load-more gives its page back so that the next one asks it again.
 			if (mType == 1) {
-				mAdapter.addItemTop(result);
+				if (result.size() != 0) {
+					mAdapter.addItemTop(result);
+					currentPage = 1;
+				}
 				mAdapter.notifyDataSetChanged();
 				xListView.stopRefresh();
 			} else if (mType == 2) {
 				xListView.stopLoadMore();
 				mAdapter.addItemLast(result);
 				mAdapter.notifyDataSetChanged();
+				if (result.size() == 0) {
+					currentPage--;
+				}
 			}
 			if (mType == 3) {
-				xListView.autoRefresh();
+				// Started once this task has finished, so that AddItemToContainer lets it through.
+				xListView.post(new Runnable() {
+					@Override
+					public void run() {
+						xListView.autoRefresh();
+					}
+				});
 			}
 		}
 	}
