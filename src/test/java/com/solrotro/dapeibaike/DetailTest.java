@@ -109,6 +109,7 @@ public class DetailTest extends AppTestBase {
 			columns.add(cell.getLeft() * 2 / ((View) cell.getParent()).getWidth());
 		}
 		assertEquals(2, columns.size());
+		HomeTest.assertOwnColours(list, API + "get_choice_v3&page=1&num=20&classtype=" + style);
 		views(d, R.id.news_pic).get(0).performClick();
 		assertEquals(DetailedMatchActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 
