@@ -49,7 +49,7 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 	/**
 	 * Stays true until the first result, or a refresh's, has taken the list's place in onPostExecute.
 	 */
-	boolean flam = true;
+	boolean replaceList = true;
 	
 	private ImageView no_collect_iv;
 	/**
@@ -114,7 +114,7 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 			choiceListView.setVisibility(View.VISIBLE);
 			if(task.getStatus() != AsyncTask.Status.RUNNING){
 				currentPage = 1;
-				flam = true;
+				replaceList = true;
 				AddItemToContainer(currentPage, 1);
 			}
 		}else{
@@ -199,7 +199,7 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 		}
 
 		public List<GoodsInfo> parseNewsJSON(String url) throws IOException {
-			List<GoodsInfo> gInfo = new ArrayList<GoodsInfo>();
+			List<GoodsInfo> gList = new ArrayList<GoodsInfo>();
 			// With no connection jsonStr stays empty, so the JSONObject constructor throws and an
 			// empty list is returned.
 			String jsonStr = "";
@@ -210,7 +210,7 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 					Log.e("IOException is : ", e.toString());
 					e.printStackTrace();
 					// A failed download yields an empty list, never null.
-					return gInfo;
+					return gList;
 				}
 			}
 			
@@ -245,23 +245,23 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 											.getImgwidth1() * goodsInfo.getImgheight1()));
 						}
 						goodsInfo.setHeight(goodsInfo.getHeight()-50);
-						gInfo.add(goodsInfo);
+						gList.add(goodsInfo);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
-			return gInfo;
+			return gList;
 		}
 
 		@Override
 		protected void onPostExecute(List<GoodsInfo> result) {
 			// Only the first result, or a refresh's, takes the list's place here. After that, type 2
 			// appends each new page and type 1 only redraws.
-			if(flam){
+			if(replaceList){
 				mAdapter.mInfos.clear();
 				mAdapter.addItemLast(result);
-				flam = false;
+				replaceList = false;
 			}
 			if(mType == 1){
 				mAdapter.notifyDataSetChanged();

@@ -44,7 +44,7 @@ public class MyCollectActivity extends FragmentActivity implements
 	 * Lets each finished load hand its rows to the adapter once. It is set in parseNewsJSON on the
 	 * worker thread and cleared in onPostExecute.
 	 */
-	boolean flam = true;
+	boolean replaceList = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public class MyCollectActivity extends FragmentActivity implements
 				goodsInfo.setHeight(240);
 				gList.add(goodsInfo);
 			}
-			flam = true;
+			replaceList = true;
 			c.close();
 			dbReade.close();
 			db.close();
@@ -169,9 +169,9 @@ public class MyCollectActivity extends FragmentActivity implements
 		protected void onPostExecute(List<GoodsInfo> result) {
 
 			// The rows are handed over before the list is told they changed.
-			if (flam) {
+			if (replaceList) {
 				mAdapter.addItemLast(result);
-				flam = false;
+				replaceList = false;
 			}
 
 			if (mType == 1) {

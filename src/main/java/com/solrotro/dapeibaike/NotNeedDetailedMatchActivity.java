@@ -58,7 +58,7 @@ public class NotNeedDetailedMatchActivity extends Activity implements Collection
 	private DbUtil db;
 	
 	private boolean isFirst = true;
-	boolean flam=true;
+	boolean replaceList=true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -104,8 +104,8 @@ public class HuoDongAdapter extends BaseAdapter{
 					mContext.startActivity(intent);
 				    RequestTask rTask=new RequestTask(mContext);
 					if(rTask.getStatus() != AsyncTask.Status.RUNNING) {
-						String huodongLikeUrl="http://www.styleapp.example/tj/api/api.php?action=joinevent&eventid="+hInfo.getEventid();
-						rTask.execute(huodongLikeUrl);
+						String huodongJoinUrl="http://www.styleapp.example/tj/api/api.php?action=joinevent&eventid="+hInfo.getEventid();
+						rTask.execute(huodongJoinUrl);
 					}
 				}else{
 					Toast.makeText(mContext, "小可爱的网络不给力哦,赶紧检查下网络吧～", Toast.LENGTH_SHORT).show();

@@ -342,9 +342,9 @@ public class ContentTask extends AsyncTask<String, Integer, List<Object>> {
 							int height = object.isNull("height") ? 240 : object
 									.getInt("height");
 							sInfo.setHeight(height);
-							String datalt = object.isNull("explanation") ? ""
+							String explanation = object.isNull("explanation") ? ""
 									: object.getString("explanation");
-							sInfo.setExplanation(datalt);
+							sInfo.setExplanation(explanation);
 							String price = object.isNull("price") ? "999.0"
 									: object.getString("price");
 							sInfo.setPrice(price);

@@ -74,8 +74,8 @@ public class SlidingTask extends AsyncTask<String, Integer, List<SlidingInfo>> {
 					sInfo.setWidth(width);
 					int height = oj.isNull("height") ? 472 : oj.getInt("height");
 					sInfo.setHeight(height);
-					String datalt = oj.isNull("url") ? "" : oj.getString("url");
-					sInfo.setUrl(datalt);
+					String jumpUrl = oj.isNull("url") ? "" : oj.getString("url");
+					sInfo.setUrl(jumpUrl);
 					slidingList.add(sInfo);
 				}
 			} catch (JSONException e) {
