@@ -93,7 +93,7 @@ public class DetailedInformActivity extends Activity {
 				if (ll_baby.getVisibility() == View.GONE) {
 					rl_baby.getBackground().setAlpha(0);
 					rl_baby.setBackgroundColor(0x55D0D0D0);
-					baby.setBackgroundColor(0xffffffff);
+					baby.setBackgroundColor(Color.WHITE);
 					ll_baby.setVisibility(View.VISIBLE);
 					rl_baby.setVisibility(View.VISIBLE);
 				} else {
@@ -123,7 +123,7 @@ public class DetailedInformActivity extends Activity {
 							- downPoint.y) < 5) {
 						if (ll_baby.getVisibility() == View.VISIBLE) {
 							ll_baby.getBackground().setAlpha(0);
-							baby.setBackgroundColor(0xffffffff);
+							baby.setBackgroundColor(Color.WHITE);
 							ll_baby.setVisibility(View.GONE);
 						}
 

@@ -332,12 +332,12 @@ public class MatchActivity extends FragmentActivity implements
 	public void onPageScrollStateChanged(int state) {
 		// 0 is idle and 1 is dragging. The timer stops while the user drags, and on idle the pager
 		// wraps and the timer restarts.
-		if(state == 0 && isRunTask == false)
+		if(state == ViewPager.SCROLL_STATE_IDLE && isRunTask == false)
 		 {
 			 setCurrentItem();
 			 startTask();
 		 }
-		 else if(state == 1 && isRunTask == true)
+		 else if(state == ViewPager.SCROLL_STATE_DRAGGING && isRunTask == true)
 		 {
 			stopTask();
 		 }
