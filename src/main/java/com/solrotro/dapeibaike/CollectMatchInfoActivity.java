@@ -55,15 +55,10 @@ public class CollectMatchInfoActivity extends Activity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			LinearLayout lLayout = null;
-			if (0 != 0) {
-				lLayout = (LinearLayout) convertView;
-			} else {
-				LayoutInflater inflater = LayoutInflater
-						.from(CollectMatchInfoActivity.this);
-				lLayout = (LinearLayout) inflater.inflate(
-						R.layout.my_listview_match_info, null);
-			}
+			LayoutInflater inflater = LayoutInflater
+					.from(CollectMatchInfoActivity.this);
+			LinearLayout lLayout = (LinearLayout) inflater.inflate(
+					R.layout.my_listview_match_info, null);
 			ImageView iView = (ImageView) lLayout
 					.findViewById(R.id.match_choice_iv);
 			ImageView iViewList = (ImageView) lLayout

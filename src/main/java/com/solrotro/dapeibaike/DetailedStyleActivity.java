@@ -327,8 +327,8 @@ public class DetailedStyleActivity extends FragmentActivity implements ChoiceLis
 				holder.imageView.setImageHeight(h);
 				mImageFetcher.loadImage(gInfo.getImgurl1(), holder.imageView);
 				
-				holder.like_tv.setText(String.valueOf(gInfo.getLike()));
-				holder.buy_tv.setText(String.valueOf(gInfo.getBuy()));
+				holder.like_tv.setText(gInfo.getLike());
+				holder.buy_tv.setText(gInfo.getBuy());
 				
 				// The row background must be a GradientDrawable, or this cast throws. Its fill
 				// takes the item's colour.

@@ -52,7 +52,7 @@ public class MyCollectActivity extends FragmentActivity implements
 		setContentView(R.layout.aty_match_collect);
 		back = (ImageView) this.findViewById(R.id.aty_match_collect_back);
 
-		mImageFetcher = new ImageFetcher(this, (int) 240);
+		mImageFetcher = new ImageFetcher(this, 240);
 		mImageFetcher.setLoadingImage(R.drawable.stub);
 
 		collectionListView = (CollectionListView) this.findViewById(R.id.list);

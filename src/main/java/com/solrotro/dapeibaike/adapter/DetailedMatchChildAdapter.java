@@ -85,7 +85,7 @@ public class DetailedMatchChildAdapter extends BaseAdapter{
 		final GoodsInfo gInfo = data.get(position);
 		// Only the first element of getGoodsdata() is shown. It must be a CollocationInfo, and an
 		// empty list throws here.
-		final CollocationInfo cInfo = (CollocationInfo) gInfo.getGoodsdata().get(0); // 子Json数组
+		final CollocationInfo cInfo = gInfo.getGoodsdata().get(0); // 子Json数组
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(layoutRes, null);

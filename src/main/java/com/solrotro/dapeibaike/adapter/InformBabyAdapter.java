@@ -84,8 +84,7 @@ public class InformBabyAdapter extends BaseAdapter{
 		}	
 		// The thumbnail is always square, whatever the source size.
 		holder.imgurl.setImageWidth(70);
-		int calculateImgHeight =70;
-		holder.imgurl.setImageHeight(calculateImgHeight);
+		holder.imgurl.setImageHeight(70);
 		mImageFetcher.loadImage(iInfo.getImgurl(), holder.imgurl);
 		holder.name.setText(iInfo.getName());
 		holder.price.setText("￥"+String.valueOf(iInfo.getPrice()));

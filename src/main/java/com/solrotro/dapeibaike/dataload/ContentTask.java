@@ -574,9 +574,7 @@ public class ContentTask extends AsyncTask<String, Integer, List<Object>> {
 	 * Returns gInfo's own list, which was not set when the goodsdata array was empty.
 	 */
 	private List<CollocationInfo> parseBabyData(GoodsInfo gInfo) {
-		List<CollocationInfo> cList = new ArrayList<CollocationInfo>();	
-		cList = gInfo.getGoodsdata();			
-		return cList;		
+		return gInfo.getGoodsdata();
 	}
     	
 }
